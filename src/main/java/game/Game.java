@@ -16,6 +16,7 @@ import javax.microedition.media.Player;
 import javax.microedition.midlet.MIDlet;
 
 import smapps.ApplicationMidlet;
+import smapps.CommanFunctions;
 import smapps.ConfigValue;
 import smapps.Constants;
 
@@ -132,9 +133,9 @@ public class Game extends Canvas implements AdsObserver, Runnable
     {
         this.setFullScreenMode(true);
         this.midlet = midlet;
-        loadImages();
         startWidth = getWidth();
         startHeight = getHeight();
+        loadImages();
         menuSelection = 1;
         DBCheck();
         screenWidth = this.getWidth();
@@ -2125,7 +2126,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
     /**
      * when unmuted, player n is started. when muted, both players are stopped
      */
-    public void mp3play(int n)
+    public void mp3play(int n) throws javax.microedition.media.MediaException
     {
         if (soundMuted == 0) {
             soundplay[n].start();

@@ -1,0 +1,24 @@
+package game;
+
+/**
+ * asks for the banners once the 8 second splash is over
+ */
+public class a implements Runnable
+{
+    private Game game;
+
+    public a(Game game)
+    {
+        this.game = game;
+    }
+
+    public void run()
+    {
+        try {
+            Thread.sleep(8000);
+        } catch (InterruptedException e) {
+            System.out.println("" + e);
+        }
+        game.getAds.getAdsBannerInThread(false);
+    }
+}
