@@ -98,7 +98,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
     private int soundMuted;
     private TimerPuzzle timer = new TimerPuzzle();
     private int loadSeconds;
-    public boolean threadstop = false;
+    public volatile boolean threadstop = false;
     private Image[] levelImages;
     private int maxLevel = 10;
     public int levelmenu;
