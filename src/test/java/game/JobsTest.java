@@ -1,0 +1,235 @@
+package game;
+
+import static game.Phone.*;
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import smapps.ApplicationMidlet;
+
+/**
+ * one test for each thing a player does with the game, played through the running MIDlet
+ */
+public class JobsTest
+{
+    private Game game;
+
+    @Before
+    public void toLevelGrid() throws Exception
+    {
+        game = reset();
+    }
+
+    private static Object current()
+    {
+        return Display.getDisplay(ApplicationMidlet.midlet).getCurrent();
+    }
+
+    @Test
+    public void startShowsTheSplashThenTheLevelGrid() throws Exception
+    {
+        assertEquals("Please Wait band", 0xffffff, pixel(splash, 5, 165));
+        assertSame(game, current());
+        assertEquals(10, get("screenState"));
+        assertEquals(1, game.levelmenu);
+        assertEquals("level 1 highlighted", 0xfac828, pixel(screen(), 62, 95));
+        assertEquals("level 2 locked", 0x6e6e6e, pixel(screen(), 142, 95));
+    }
+
+    @Test
+    public void levelGridMovesOpensAndLeaves() throws Exception
+    {
+        action(Canvas.RIGHT);
+        assertEquals(2, game.levelmenu);
+        action(Canvas.LEFT);
+        action(Canvas.FIRE);
+        assertEquals("level 1 intro", 5, get("screenState"));
+        key(-7);
+        tap(80, 80);
+        assertEquals("a tap opens level 1", 5, get("screenState"));
+        key(-7);
+        key(-6);
+        waitFor(() -> requests.size() > 0 && requests.lastElement().startsWith("http://store"));
+        assertTrue(requests.lastElement().startsWith("http://store"));
+        key(-7);
+        waitFor(() -> current() == ApplicationMidlet.midlet.mainCanvas);
+        assertSame(ApplicationMidlet.midlet.mainCanvas, current());
+    }
+
+    @Test
+    public void introStartsPlayOrGoesBack() throws Exception
+    {
+        action(Canvas.FIRE);
+        assertEquals(5, get("screenState"));
+        boolean shown = false;
+        boolean hidden = false;
+        for (int i = 0; i < 400 && !(shown && hidden); i++) {
+            // the level number's first digit sits under the intro panel
+            if (pixel(screen(), 152, 202) == 0xe6e6e6) {
+                shown = true;
+            } else {
+                hidden = true;
+            }
+        }
+        assertTrue("the level number blinks", shown && hidden);
+        action(Canvas.FIRE);
+        assertEquals(2, get("screenState"));
+        key(-7);
+        action(Canvas.FIRE);
+        key(-7);
+        assertEquals(10, get("screenState"));
+        action(Canvas.FIRE);
+        tap(120, 160);
+        assertEquals(2, get("screenState"));
+    }
+
+    /** the two sounds the game made, g1 and g2, are the last two clips the speaker gave out */
+    private static Object sound(int n)
+    {
+        return Speaker.clips.get(Speaker.clips.size() - 2 + n);
+    }
+
+    @Test
+    public void playMovesShootsAndClearsGroups() throws Exception
+    {
+        deal(1);
+        action(Canvas.FIRE);
+        action(Canvas.FIRE);
+        assertEquals(2, get("screenState"));
+        action(Canvas.RIGHT);
+        assertEquals(144, get("shooterX"));
+        action(Canvas.LEFT);
+        shoot(2);
+        assertEquals("stops under the lowest ball", 2, ball(5, 3));
+        assertEquals(0, get("levelScore"));
+        assertSame(sound(1), Speaker.started.lastElement());
+        key(-7);
+        assertEquals(10, get("screenState"));
+        assertEquals("a fresh board", 0, ball(5, 3));
+
+        action(Canvas.FIRE);
+        action(Canvas.FIRE);
+        shoot(2);
+        action(Canvas.LEFT);
+        shoot(1);
+        assertEquals("31 balls cleared and one fallen", 3100 + 200, get("levelScore"));
+        assertEquals(0, ball(5, 3));
+        assertSame(sound(0), Speaker.started.lastElement());
+    }
+
+    @Test
+    public void aBallInTheLastRowLosesAndATapRetries() throws Exception
+    {
+        open(8);
+        action(Canvas.UP);
+        deal(1);
+        action(Canvas.FIRE);
+        action(Canvas.FIRE);
+        shoot(2);
+        assertEquals(2, get("screenState"));
+        shoot(3);
+        assertEquals(3, get("screenState"));
+        tap(120, 180);
+        assertEquals(2, get("screenState"));
+        assertEquals(0, ball(5, 9));
+        assertEquals(1, ball(5, 7));
+    }
+
+    @Test
+    public void clearingKeepsTheScoreAndATapPlaysTheNextLevel() throws Exception
+    {
+        deal(1);
+        action(Canvas.FIRE);
+        action(Canvas.FIRE);
+        shoot(1);
+        assertEquals(4, get("screenState"));
+        assertEquals(3100, game.db.Read_Score(1));
+        assertEquals("level 2 open", 1, game.db.READ_LEVEL());
+        tap(120, 190);
+        assertEquals(2, get("screenState"));
+        assertEquals(1, get("currentLevel"));
+        assertEquals("level 2 deals four rows", 1, ball(0, 3));
+    }
+
+    @Test
+    public void progressSurvivesARestart() throws Exception
+    {
+        deal(1);
+        action(Canvas.FIRE);
+        action(Canvas.FIRE);
+        shoot(1);
+        ApplicationMidlet.midlet.midpStop();
+        game = startAgain();
+        assertEquals(3100, game.db.Read_Score(1));
+        action(Canvas.RIGHT);
+        action(Canvas.FIRE);
+        assertEquals("level 2 opens", 5, get("screenState"));
+    }
+
+    @Test
+    public void mainCanvasPlaysAgainOrExits() throws Exception
+    {
+        key(-7);
+        waitFor(() -> current() == ApplicationMidlet.midlet.mainCanvas);
+        action(Canvas.DOWN);
+        action(Canvas.UP);
+        action(Canvas.FIRE);
+        waitFor(() -> current() == game);
+        assertSame(game, current());
+        key(-7);
+        waitFor(() -> current() == ApplicationMidlet.midlet.mainCanvas);
+        // no settle after this tap: the MIDlet's display stops with it
+        display().pointerPressed(120, 165);
+        display().pointerReleased(120, 165);
+        waitFor(() -> MIDletBridge.getCurrentMIDlet() != ApplicationMidlet.midlet);
+        assertNotSame(ApplicationMidlet.midlet, MIDletBridge.getCurrentMIDlet());
+        startAgain();
+    }
+
+    @Test
+    public void bannersAreShownAndOpenTheirLinks() throws Exception
+    {
+        waitFor(() -> Game.bottomAddURL.length() > 0);
+        assertTrue(Game.topAddURL.endsWith("banner=1"));
+        assertTrue(Game.bottomAddURL.endsWith("banner=2"));
+        assertEquals(0xdddddd, pixel(screen(), 120, 10));
+        assertEquals(0xdddddd, pixel(screen(), 30, 300));
+        key(-1);
+        assertEquals("selected", 0x96c800, pixel(screen(), 5, 10));
+        key(-5);
+        assertOpens(Game.topAddURL);
+        key(-2);
+        key(-5);
+        assertOpens(Game.bottomAddURL);
+        tap(120, 10);
+        assertOpens(Game.topAddURL);
+        tap(30, 300);
+        assertOpens(Game.bottomAddURL);
+    }
+
+    private static void assertOpens(String url) throws InterruptedException
+    {
+        waitFor(() -> requests.size() > 0 && requests.lastElement().equals(url));
+        assertEquals(url, requests.lastElement());
+        requests.clear();
+    }
+
+    @Test
+    public void pauseStopsFramesUntilTheNextKey() throws Exception
+    {
+        MIDletBridge.getMIDletAccess(ApplicationMidlet.midlet).pauseApp();
+        assertTrue(game.threadstop);
+        Thread.sleep(200);
+        int frames = get("frameCount");
+        Thread.sleep(300);
+        assertEquals(frames, get("frameCount"));
+        action(Canvas.LEFT);
+        waitFor(() -> get("frameCount") > frames);
+        assertTrue(get("frameCount") > frames);
+    }
+}
