@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Display;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 
 import smapps.ApplicationMidlet;
@@ -183,12 +184,12 @@ public class JobsTest
         assertSame(game, current());
         key(-7);
         waitFor(() -> current() == ApplicationMidlet.midlet.mainCanvas);
-        // no settle after this tap: the MIDlet's display stops with it
-        display().pointerPressed(120, 165);
-        display().pointerReleased(120, 165);
-        waitFor(() -> MIDletBridge.getCurrentMIDlet() != ApplicationMidlet.midlet);
-        assertNotSame(ApplicationMidlet.midlet, MIDletBridge.getCurrentMIDlet());
-        startAgain();
+        // no settle after this tap: the MIDlet's display ends with it
+        DisplayAccess display = display();
+        display.pointerPressed(120, 165);
+        display.pointerReleased(120, 165);
+        waitFor(() -> MIDletBridge.getMIDletContext(ApplicationMidlet.midlet) == null);
+        assertNull("the MIDlet has ended", MIDletBridge.getMIDletContext(ApplicationMidlet.midlet));
     }
 
     @Test

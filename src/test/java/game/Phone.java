@@ -171,6 +171,9 @@ final class Phone
     static Game reset() throws Exception
     {
         Game game = game();
+        if (MIDletBridge.getMIDletContext(ApplicationMidlet.midlet) == null) {
+            game = startAgain();
+        }
         int fire = game.getKeyCode(Canvas.FIRE);
         if (get("screenState") == 11) {
             // the tenth level's end hands over to the main canvas (state 1), whose first choice
