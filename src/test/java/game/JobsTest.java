@@ -98,9 +98,7 @@ public class JobsTest
     @Test
     public void playMovesShootsAndClearsGroups() throws Exception
     {
-        deal(1);
-        action(Canvas.FIRE);
-        action(Canvas.FIRE);
+        play(1);
         assertEquals(2, get("screenState"));
         action(Canvas.RIGHT);
         assertEquals(144, get("shooterX"));
@@ -128,9 +126,7 @@ public class JobsTest
     {
         open(8);
         action(Canvas.UP);
-        deal(1);
-        action(Canvas.FIRE);
-        action(Canvas.FIRE);
+        play(1);
         shoot(2);
         assertEquals(2, get("screenState"));
         shoot(3);
@@ -144,9 +140,7 @@ public class JobsTest
     @Test
     public void clearingKeepsTheScoreAndATapPlaysTheNextLevel() throws Exception
     {
-        deal(1);
-        action(Canvas.FIRE);
-        action(Canvas.FIRE);
+        play(1);
         shoot(1);
         assertEquals(4, get("screenState"));
         assertEquals(3100, game.db.Read_Score(1));
@@ -160,9 +154,7 @@ public class JobsTest
     @Test
     public void progressSurvivesARestart() throws Exception
     {
-        deal(1);
-        action(Canvas.FIRE);
-        action(Canvas.FIRE);
+        play(1);
         shoot(1);
         ApplicationMidlet.midlet.midpStop();
         game = startAgain();
@@ -195,7 +187,7 @@ public class JobsTest
     @Test
     public void bannersAreShownAndOpenTheirLinks() throws Exception
     {
-        waitFor(() -> Game.bottomAddURL.length() > 0);
+        waitFor(() -> get("adCount") == 3);
         assertTrue(Game.topAddURL.endsWith("banner=1"));
         assertTrue(Game.bottomAddURL.endsWith("banner=2"));
         assertEquals(0xdddddd, pixel(screen(), 120, 10));

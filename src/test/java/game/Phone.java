@@ -157,6 +157,14 @@ final class Phone
         };
     }
 
+    /** opens the highlighted level, dealt in one colour, and starts play */
+    static void play(int colour) throws InterruptedException
+    {
+        deal(colour);
+        action(Canvas.FIRE);
+        action(Canvas.FIRE);
+    }
+
     /** fires a ball of the colour from where the gun stands and waits for it to land */
     static void shoot(int colour) throws InterruptedException
     {
