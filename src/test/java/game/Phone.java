@@ -71,12 +71,22 @@ final class Phone
         return MIDletBridge.getMIDletAccess(ApplicationMidlet.midlet).getDisplayAccess();
     }
 
+    /** runs the work in turn with the phone's events and frames, and waits for it */
+    static void serially(Runnable work) throws InterruptedException
+    {
+        final CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(ApplicationMidlet.midlet).callSerially(() -> {
+            work.run();
+            done.countDown();
+        });
+        done.await(5, TimeUnit.SECONDS);
+    }
+
     /** waits until the events sent so far have been handled */
     static void settle() throws InterruptedException
     {
-        final CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(ApplicationMidlet.midlet).callSerially(() -> done.countDown());
-        done.await(5, TimeUnit.SECONDS);
+        serially(() -> {
+        });
     }
 
     static void key(int keyCode) throws InterruptedException
@@ -109,12 +119,7 @@ final class Phone
     static Image screen() throws InterruptedException
     {
         final Image image = Image.createImage(240, 320);
-        final CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(ApplicationMidlet.midlet).callSerially(() -> {
-            ApplicationMidlet.midlet.game.paint(image.getGraphics());
-            done.countDown();
-        });
-        done.await(5, TimeUnit.SECONDS);
+        serially(() -> ApplicationMidlet.midlet.game.paint(image.getGraphics()));
         return image;
     }
 

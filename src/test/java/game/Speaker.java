@@ -52,8 +52,10 @@ public class Speaker extends MixerProvider implements InvocationHandler
             return -1;
         } else if (type == boolean.class) {
             return false;
-        } else if (type == int.class || type == long.class || type == float.class) {
-            return (type == int.class) ? (Object) 0 : (type == long.class) ? (Object) 0L : (Object) 0f;
+        } else if (type == int.class) {
+            return 0;
+        } else if (type == long.class) {
+            return 0L;
         }
         return null;
     }
