@@ -165,7 +165,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
             }
         }
 
-        topAddHeight = topAdd.getHeight();
+        topAddHeight = (topAdd != null) ? topAdd.getHeight() : 0;
         marginX = (startWidth * 20) / 100;
         marginY = topAddHeight + ((startWidth * 10) / 100);
 
@@ -717,10 +717,10 @@ public class Game extends Canvas implements AdsObserver, Runnable
      */
     protected void paint(Graphics g)
     {
-        // loadSeconds latches at 8. after that the timer is not read again and the game screens
-        // are drawn on every frame
+        // loadSeconds latches at 8, also when no frame was drawn during second 8. after that the
+        // timer is not read again and the game screens are drawn on every frame
         if (loadSeconds != 8) {
-            loadSeconds = timer.elapsedSeconds();
+            loadSeconds = Math.min(timer.elapsedSeconds(), 8);
         }
         if (loadSeconds >= 0 && loadSeconds < 8) {
             g.drawImage(splash, getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.VCENTER);

@@ -3,13 +3,21 @@ package game;
 import static game.Phone.*;
 import static org.junit.Assert.*;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.Rectangle;
+import org.microemu.device.j2se.J2SEDeviceDisplay;
+
+import com.sm.adslib.AdsObserver;
+import com.sm.adslib.GetAds;
 
 import smapps.ApplicationMidlet;
 
@@ -26,11 +34,6 @@ public class JobsTest
         game = reset();
     }
 
-    private static Object current()
-    {
-        return Display.getDisplay(ApplicationMidlet.midlet).getCurrent();
-    }
-
     @Test
     public void startShowsTheSplashThenTheLevelGrid() throws Exception
     {
@@ -40,6 +43,40 @@ public class JobsTest
         assertEquals(1, game.levelmenu);
         assertEquals("level 1 highlighted", 0xfac828, pixel(screen(), 62, 95));
         assertEquals("level 2 locked", 0x6e6e6e, pixel(screen(), 142, 95));
+
+        // a phone that draws no frame during second 8, hidden or paused, still leaves the splash
+        waitFor(() -> ((TimerPuzzle) field("timer")).elapsedSeconds() >= 9);
+        serially(() -> field("loadSeconds", 7));
+        assertEquals("level 2 locked", 0x6e6e6e, pixel(screen(), 142, 95));
+
+        // a phone narrower than 128 pixels has no ad slots, and the game still starts on it
+        J2SEDeviceDisplay phone = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
+        Rectangle full = phone.getDisplayRectangle();
+        Image top = Game.topAdd;
+        int columns = Constant.a;
+        int clips = Speaker.clips.size();
+        Game.topAdd = null;
+        phone.setDisplayRectangle(new Rectangle(0, 0, 120, 160));
+        try {
+            Game narrow = new Game(ApplicationMidlet.midlet);
+            assertEquals(120, narrow.getWidth());
+            // the banners it asks for after its splash would take the shared slots
+            narrow.getAds = new GetAds(ApplicationMidlet.midlet, 0, 120, 160, "", new AdsObserver() {
+                public void adsReceived(Vector v)
+                {
+                }
+
+                public void adsReceivedError(int status)
+                {
+                }
+            });
+        } finally {
+            phone.setDisplayRectangle(full);
+            Game.topAdd = top;
+            Constant.a = columns;
+            // the sounds the tests listen for stay those of the game on the screen
+            Speaker.clips.setSize(clips);
+        }
     }
 
     @Test

@@ -66,6 +66,11 @@ final class Phone
         settle();
     }
 
+    static Object current()
+    {
+        return Display.getDisplay(ApplicationMidlet.midlet).getCurrent();
+    }
+
     static DisplayAccess display()
     {
         return MIDletBridge.getMIDletAccess(ApplicationMidlet.midlet).getDisplayAccess();
@@ -132,9 +137,18 @@ final class Phone
 
     static Object field(String name)
     {
+        return field(name, null);
+    }
+
+    /** sets the field when a value is given, and returns what it holds */
+    static Object field(String name, Object value)
+    {
         try {
             Field field = Game.class.getDeclaredField(name);
             field.setAccessible(true);
+            if (value != null) {
+                field.set(ApplicationMidlet.midlet.game, value);
+            }
             return field.get(ApplicationMidlet.midlet.game);
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -143,7 +157,7 @@ final class Phone
 
     static int get(String name)
     {
-        return ((Integer) field(name)).intValue();
+        return ((Number) field(name)).intValue();
     }
 
     static int ball(int x, int y)
