@@ -497,7 +497,9 @@ public class Game extends Canvas implements AdsObserver, Runnable
                 balls[x][y].c = abs(mRand.nextInt() % 100);
             }
         }
+        rebuildColorPool();
         shooter.a = canvasWidth / 2;
+        prepareShooter();
     }
 
     /**
@@ -1229,8 +1231,8 @@ public class Game extends Canvas implements AdsObserver, Runnable
     /**
      * puts the shooter back at the gun, moves the queued colour into the shooter and draws a new
      * queued colour from colorPool. it then decides whether the level is lost or cleared. it runs
-     * after every landing, when a shot leaves the top, and after a board is dealt by mygamereset
-     * or startLevel
+     * after every landing, when a shot leaves the top, and after a board is dealt by mygamereset,
+     * startLevel or showLevelIntro
      */
     private void prepareShooter()
     {
