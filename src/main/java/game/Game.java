@@ -870,9 +870,11 @@ public class Game extends Canvas implements AdsObserver, Runnable
                 drawScore(g, levelScore, scoreIcon.getWidth() + 3, (canvasHeight -
                         scoreIcon.getHeight()) - 7);
             }
-            // state 1 is handed over to the main canvas from inside paint
+            // state 1 is handed over to the main canvas from inside paint, and its Play comes back
+            // to the level grid
             if (screenState == 1) {
                 ApplicationMidlet.midlet.callMainCanvas();
+                screenState = 10;
             }
             if (screenState == 8) {
                 g.drawImage(background, 0, 0, 0);

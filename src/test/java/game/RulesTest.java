@@ -11,6 +11,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
 
+import smapps.ApplicationMidlet;
 import smapps.CommanFunctions;
 
 /**
@@ -62,6 +63,12 @@ public class RulesTest
         assertEquals(9, get("currentLevel"));
         shoot(1);
         assertEquals("after the tenth level", 11, get("screenState"));
+        action(Canvas.FIRE);
+        waitFor(() -> current() == ApplicationMidlet.midlet.mainCanvas);
+        tap(120, 150);
+        screen();
+        assertEquals("Play goes back to the level grid", 10, get("screenState"));
+        assertSame(game, current());
     }
 
     @Test
