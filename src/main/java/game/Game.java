@@ -749,13 +749,13 @@ public class Game extends Canvas implements AdsObserver, Runnable
                     g.drawImage(bubble1, bubbles[i].a, bubbles[i].b, 0);
                 }
                 // bubbles rise by d pixels a frame. once above -100 they restart at the bottom
-                // edge with a random x, a speed of x mod 10 and a sprite picked by x mod 2
+                // edge with a random x, a speed of x mod 10 plus one and a sprite picked by x mod 2
                 bubbles[i].b -= bubbles[i].d;
                 if (bubbles[i].b < -100) {
                     int u = abs(mRand.nextInt() % canvasWidth);
                     bubbles[i].a = u;
                     bubbles[i].b = canvasHeight;
-                    bubbles[i].d = u % 10;
+                    bubbles[i].d = u % 10 + 1;
                     bubbles[i].e = u % 2;
                 }
             }
@@ -1022,7 +1022,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
                                 drawScore(g, ((i + 1)), x - 5 + (i % 2) * 80 - 2, y - 10 + (53 * (i / 2)));
                             }
                         } else {
-                            drawScore(g, ((i + 1)), x - 5 + (i % 2) * x - 2, y - 10 + (53 * (i / 2)));
+                            drawScore(g, ((i + 1)), x - 5 + (i % 2) * 80 - 2, y - 10 + (53 * (i / 2)));
                         }
                     } else {
                         g.drawImage(levelImages[0], x + (i % 2) * 80, y + (53 * (i / 2)), 3);
@@ -1616,8 +1616,8 @@ public class Game extends Canvas implements AdsObserver, Runnable
                         break;
                     }
                     case FIRE:
-                        // only unlocked levels open: levelmenu - 1 must not exceed maxLevel
-                        if ((levelmenu - 1) <= maxLevel) {
+                        // only a highlighted, unlocked level opens: levelmenu - 1 must not exceed maxLevel
+                        if (levelmenu > 0 && (levelmenu - 1) <= maxLevel) {
                             currentLevel = (levelmenu) - 1;
                             showLevelIntro();
                         }
@@ -2079,7 +2079,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
 
     public void DrawRactengle(Graphics g, int x, int y, int w, int h)
     {
-        g.fillRect(x, y, x + w, y + h);
+        g.fillRect(x, y, w, h);
     }
 
     /**
