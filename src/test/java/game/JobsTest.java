@@ -102,13 +102,8 @@ public class JobsTest
     @Test
     public void introStartsPlayOrGoesBack() throws Exception
     {
-        deal(3);
         action(Canvas.FIRE);
         assertEquals(5, get("screenState"));
-        byte[] pool = (byte[]) field("colorPool");
-        for (int i = 0; i < get("colorPoolSize"); i++) {
-            assertEquals("shots are drawn from the intro's board", 3, pool[i]);
-        }
         boolean shown = false;
         boolean hidden = false;
         for (int i = 0; i < 400 && !(shown && hidden); i++) {

@@ -157,7 +157,7 @@ final class Phone
 
     static int get(String name)
     {
-        return ((Number) field(name)).intValue();
+        return ((Integer) field(name)).intValue();
     }
 
     static int ball(int x, int y)
