@@ -85,7 +85,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
     private int shooting = 0;
     private Score shooter;
     private Score nextShooter;
-    private byte[] colorPool = new byte[Constant.b * Constant.a];
+    private byte[] colorPool = new byte[Constant.rows * Constant.columns];
     private byte colorPoolSize;
     private int chainCount = 0;
     private int boardX = 50;
@@ -126,7 +126,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
 
     /**
      * order matters here. images are loaded before mygamereset reads ballImages. the saved level
-     * is read before anything draws the level grid. Constant.a is set before mygamereset sizes the
+     * is read before anything draws the level grid. Constant.columns is set before mygamereset sizes the
      * board arrays
      */
     public Game(MIDlet midlet)
@@ -141,7 +141,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
         screenWidth = this.getWidth();
         screenHeight = this.getHeight();
         // e.g. a 240 pixel wide screen gives 10 and a 176 pixel one gives 7
-        Constant.a = screenWidth / 24;
+        Constant.columns = screenWidth / 24;
 
         getAds = new GetAds(ApplicationMidlet.midlet, ConfigValue.SmIdint, screenWidth, screenHeight, ConfigValue.OnOffPath,
                 this);
@@ -273,9 +273,9 @@ public class Game extends Canvas implements AdsObserver, Runnable
         ballW = ballImages[0][0].getWidth() - 1;
         ballH = ballImages[0][0].getHeight() - 1;
         boardX = 0;
-        balls = new Ball[Constant.a][Constant.b];
-        ballScores = new Score[Constant.a][Constant.b];
-        flyingBalls = new Score[Constant.a][Constant.b];
+        balls = new Ball[Constant.columns][Constant.rows];
+        ballScores = new Score[Constant.columns][Constant.rows];
+        flyingBalls = new Score[Constant.columns][Constant.rows];
         bubbles = new Score[10];
         int i = 0;
         while (i < 10) {
@@ -330,11 +330,11 @@ public class Game extends Canvas implements AdsObserver, Runnable
                 colourCount = 8;
                 break;
         }
-        for (x = 0; x < Constant.a; x++) {
-            balls[x] = new Ball[Constant.b];
-            ballScores[x] = new Score[Constant.b];
-            flyingBalls[x] = new Score[Constant.b];
-            for (int y1 = 0; y1 < Constant.b; y1++) {
+        for (x = 0; x < Constant.columns; x++) {
+            balls[x] = new Ball[Constant.rows];
+            ballScores[x] = new Score[Constant.rows];
+            flyingBalls[x] = new Score[Constant.rows];
+            for (int y1 = 0; y1 < Constant.rows; y1++) {
                 ballScores[x][y1] = new Score(0, 0);
                 flyingBalls[x][y1] = new Score(canvasWidth, canvasHeight);
                 // this draw is discarded and only advances mRand
@@ -415,8 +415,8 @@ public class Game extends Canvas implements AdsObserver, Runnable
                 colourCount = 8;
                 break;
         }
-        for (int x = 0; x < Constant.a; x++) {
-            for (int y = 0; y < Constant.b; y++) {
+        for (int x = 0; x < Constant.columns; x++) {
+            for (int y = 0; y < Constant.rows; y++) {
                 ballScores[x][y].a(0, 0);
                 flyingBalls[x][y].a(canvasWidth, canvasHeight);
                 int rnd = abs(mRand.nextInt());
@@ -484,8 +484,8 @@ public class Game extends Canvas implements AdsObserver, Runnable
                 colourCount = 8;
                 break;
         }
-        for (int x = 0; x < Constant.a; x++) {
-            for (int y = 0; y < Constant.b; y++) {
+        for (int x = 0; x < Constant.columns; x++) {
+            for (int y = 0; y < Constant.rows; y++) {
                 ballScores[x][y].a(0, 0);
                 flyingBalls[x][y].a(canvasWidth, canvasHeight);
                 int rnd = abs(mRand.nextInt());
@@ -765,8 +765,8 @@ public class Game extends Canvas implements AdsObserver, Runnable
                 animTick += 1;
             }
 
-            for (int x = 0; x < Constant.a; x++) {
-                for (int y = 0; y < Constant.b; y++) {
+            for (int x = 0; x < Constant.columns; x++) {
+                for (int y = 0; y < Constant.rows; y++) {
                     // c cycles from 0 to 100, advancing every fourth frame, and the image frame is
                     // c mod 5. each ball therefore shows frames 0 to 4 of its colour row. the
                     // random start values given when dealing keep the balls out of step
@@ -791,8 +791,8 @@ public class Game extends Canvas implements AdsObserver, Runnable
                     }
                 }
             }
-            for (int x = 0; x < Constant.a; x++) {
-                for (int y = 0; y < Constant.b; y++) {
+            for (int x = 0; x < Constant.columns; x++) {
+                for (int y = 0; y < Constant.rows; y++) {
                     // score pop-ups start at the cleared cell and climb 25 pixels a frame until
                     // they pass the top edge
                     if (ballScores[x][y].b > 0) {
@@ -820,8 +820,8 @@ public class Game extends Canvas implements AdsObserver, Runnable
                 } else {
                     prepareShooter();
                 }
-                for (int x = 0; x < Constant.a; x++) {
-                    for (int y = 0; y < Constant.b; y++) {
+                for (int x = 0; x < Constant.columns; x++) {
+                    for (int y = 0; y < Constant.rows; y++) {
                         // the shot lands against an occupied cell it overlaps. resetFlag, set to 1
                         // by the back actions, stops landings until startLevel sets it to 0
                         if (balls[x][y].a > 0) {
@@ -836,7 +836,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
                 // once the shot reaches the top of the board, it lands in row 0 of the first
                 // column it overlaps, even if no ball is there
                 if (boardY >= shooter.b) {
-                    for (int x = 0; x < Constant.a; x++) {
+                    for (int x = 0; x < Constant.columns; x++) {
                         if (overlaps(x * (ballW + 1) + boardX, 0 * (ballH + 1) + boardY, ballW, ballH, shooter.a,
                                 shooter.b, ballW, ballH)) {
                             if (resetFlag == 0) {
@@ -1114,12 +1114,12 @@ public class Game extends Canvas implements AdsObserver, Runnable
     private void rebuildColorPool()
     {
         int x, y;
-        for (int i = 0; i < Constant.b * Constant.a; i++) {
+        for (int i = 0; i < Constant.rows * Constant.columns; i++) {
             colorPool[i] = 0;
         }
         colorPoolSize = 0;
-        for (x = 0; x < Constant.a; x++) {
-            for (y = 0; y < Constant.b; y++) {
+        for (x = 0; x < Constant.columns; x++) {
+            for (y = 0; y < Constant.rows; y++) {
                 if (balls[x][y].a > 0) {
                     colorPool[colorPoolSize++] = (byte) (balls[x][y].a);
                 }
@@ -1184,7 +1184,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
         // are handed to flyingBalls to fall instead of blasting. example: a matching cell with two
         // other-colour balls under it adds 100 + 200 + 200 = 500 to levelScore
         if (check) {
-            for (int yVal = y; yVal < Constant.b; yVal++) {
+            for (int yVal = y; yVal < Constant.rows; yVal++) {
                 if (balls[x][yVal].a > 0) {
                     balls[x][yVal].b = 5;
                     ballScores[x][yVal].a = x * (ballW + 1) + boardX;
@@ -1215,7 +1215,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
             fillColor(x - 1, y, color, check);
             chainCount = chainCount + 1;
         }
-        if (x < Constant.a - 1 && balls[x + 1][y].a == color && balls[x + 1][y].a_2 == false) {
+        if (x < Constant.columns - 1 && balls[x + 1][y].a == color && balls[x + 1][y].a_2 == false) {
             fillColor(x + 1, y, color, check);
             chainCount = chainCount + 1;
         }
@@ -1223,7 +1223,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
             fillColor(x, y - 1, color, check);
             chainCount = chainCount + 1;
         }
-        if (y < Constant.b - 1 && balls[x][y + 1].a == color && balls[x][y + 1].a_2 == false) {
+        if (y < Constant.rows - 1 && balls[x][y + 1].a == color && balls[x][y + 1].a_2 == false) {
             fillColor(x, y + 1, color, check);
             chainCount = chainCount + 1;
         }
@@ -1270,11 +1270,11 @@ public class Game extends Canvas implements AdsObserver, Runnable
         // shot that fills the last row loses as soon as it lands
         boolean hasLeft = false;
         boolean loose = false;
-        for (int x = 0; x < Constant.a && !loose; x++) {
-            for (int y = 0; y < Constant.b && !loose; y++) {
+        for (int x = 0; x < Constant.columns && !loose; x++) {
+            for (int y = 0; y < Constant.rows && !loose; y++) {
                 if (balls[x][y].a > 0) {
                     hasLeft = true;
-                    if (y == Constant.b - 1) {
+                    if (y == Constant.rows - 1) {
                         loose = true;
                     }
                 }
@@ -1321,7 +1321,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
         if (shooting == 1) {
             return;
         }
-        for (int i = 0; i < Constant.a; i++) {
+        for (int i = 0; i < Constant.columns; i++) {
             // shooting is raised here, so the shot moves from the next frame on
             shooting = 1;
             if (x < boardX) {
@@ -1330,7 +1330,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
             } else if (x < (i * (ballW + 1) + boardX)) {
                 shooter.a = (i - 1) * (ballW + 1) + boardX;
                 return;
-            } else if (i == Constant.a - 1) {
+            } else if (i == Constant.columns - 1) {
                 shooter.a = i * (ballW + 1) + boardX;
             }
         }

@@ -53,7 +53,7 @@ public class JobsTest
         J2SEDeviceDisplay phone = (J2SEDeviceDisplay) DeviceFactory.getDevice().getDeviceDisplay();
         Rectangle full = phone.getDisplayRectangle();
         Image top = Game.topAdd;
-        int columns = Constant.a;
+        int columns = Constant.columns;
         int clips = Speaker.clips.size();
         Game.topAdd = null;
         phone.setDisplayRectangle(new Rectangle(0, 0, 120, 160));
@@ -73,7 +73,7 @@ public class JobsTest
         } finally {
             phone.setDisplayRectangle(full);
             Game.topAdd = top;
-            Constant.a = columns;
+            Constant.columns = columns;
             // the sounds the tests listen for stay those of the game on the screen
             Speaker.clips.setSize(clips);
         }
