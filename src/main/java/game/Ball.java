@@ -1,18 +1,18 @@
 package game;
 
 /**
- * one board cell. a is the colour (0 empty, 1 to 8), b the blast countdown, c the animation
- * counter and a_2 the visited mark of the flood fill
+ * one board cell: its colour (0 empty, 1 to 8), the blast countdown, the animation counter and
+ * the visited mark of the flood fill
  */
 public class Ball
 {
-    public int a;
-    public int b;
-    public int c;
-    public boolean a_2;
+    public int color;
+    public int blast;
+    public int animation;
+    public boolean visited;
 
     public Ball(int color)
     {
-        a = color;
+        this.color = color;
     }
 }

@@ -354,7 +354,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
                     }
                     balls[x][y1] = new Ball((digit % colourCount) + 1);
                 }
-                balls[x][y1].c = abs(mRand.nextInt() % 100);
+                balls[x][y1].animation = abs(mRand.nextInt() % 100);
             }
         }
         rebuildColorPool();
@@ -421,11 +421,11 @@ public class Game extends Canvas implements AdsObserver, Runnable
                 flyingBalls[x][y].a(canvasWidth, canvasHeight);
                 int rnd = abs(mRand.nextInt());
                 if (y > fullRows) {
-                    balls[x][y].a = 0;
+                    balls[x][y].color = 0;
                 } else {
-                    balls[x][y].a = (rnd % colourCount) + 1;
+                    balls[x][y].color = (rnd % colourCount) + 1;
                 }
-                balls[x][y].c = abs(mRand.nextInt() % 100);
+                balls[x][y].animation = abs(mRand.nextInt() % 100);
             }
         }
         rebuildColorPool();
@@ -490,11 +490,11 @@ public class Game extends Canvas implements AdsObserver, Runnable
                 flyingBalls[x][y].a(canvasWidth, canvasHeight);
                 int rnd = abs(mRand.nextInt());
                 if (y > fullRows) {
-                    balls[x][y].a = 0;
+                    balls[x][y].color = 0;
                 } else {
-                    balls[x][y].a = (rnd % colourCount) + 1;
+                    balls[x][y].color = (rnd % colourCount) + 1;
                 }
-                balls[x][y].c = abs(mRand.nextInt() % 100);
+                balls[x][y].animation = abs(mRand.nextInt() % 100);
             }
         }
         rebuildColorPool();
@@ -767,26 +767,26 @@ public class Game extends Canvas implements AdsObserver, Runnable
 
             for (int x = 0; x < Constant.columns; x++) {
                 for (int y = 0; y < Constant.rows; y++) {
-                    // c cycles from 0 to 100, advancing every fourth frame, and the image frame is
-                    // c mod 5. each ball therefore shows frames 0 to 4 of its colour row. the
+                    // animation cycles from 0 to 100, advancing every fourth frame, and the image frame is
+                    // animation mod 5. each ball therefore shows frames 0 to 4 of its colour row. the
                     // random start values given when dealing keep the balls out of step
-                    if (balls[x][y].c > 100) {
-                        balls[x][y].c = 0;
+                    if (balls[x][y].animation > 100) {
+                        balls[x][y].animation = 0;
                     }
                     if (frameCount % 4 == 0) {
-                        balls[x][y].c += 1;
+                        balls[x][y].animation += 1;
                     }
-                    if (balls[x][y].a > 0) {
-                        g.drawImage(ballImages[balls[x][y].a - 1][balls[x][y].c % 5], x * (ballW + 1) + boardX,
+                    if (balls[x][y].color > 0) {
+                        g.drawImage(ballImages[balls[x][y].color - 1][balls[x][y].animation % 5], x * (ballW + 1) + boardX,
                                 y * (ballH + 1) + boardY,
                                 0);
-                    } else if (balls[x][y].b > 0) {
-                        balls[x][y].b -= 1;
-                        g.drawImage(blastImages[balls[x][y].b % 5],
+                    } else if (balls[x][y].blast > 0) {
+                        balls[x][y].blast -= 1;
+                        g.drawImage(blastImages[balls[x][y].blast % 5],
                                 (x * (ballW + 1) + boardX) +
-                                        ((ballW - blastImages[balls[x][y].b % 5].getWidth()) / 2),
+                                        ((ballW - blastImages[balls[x][y].blast % 5].getWidth()) / 2),
                                 (y * (ballH + 1) + boardY) +
-                                        ((ballH - blastImages[balls[x][y].b % 5].getHeight()) / 2),
+                                        ((ballH - blastImages[balls[x][y].blast % 5].getHeight()) / 2),
                                 0);
                     }
                 }
@@ -803,7 +803,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
                     // 50, 75 ... pixels. a y at or below canvasHeight is the idle state, which is
                     // why every entry is created and reset there
                     if (flyingBalls[x][y].b < canvasHeight) {
-                        g.drawImage(ballImages[flyingBalls[x][y].c][balls[x][y].c % 5], flyingBalls[x][y].a,
+                        g.drawImage(ballImages[flyingBalls[x][y].c][balls[x][y].animation % 5], flyingBalls[x][y].a,
                                 flyingBalls[x][y].b,
                                 0);
                         flyingBalls[x][y].b += flyingBalls[x][y].d;
@@ -824,7 +824,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
                     for (int y = 0; y < Constant.rows; y++) {
                         // the shot lands against an occupied cell it overlaps. resetFlag, set to 1
                         // by the back actions, stops landings until startLevel sets it to 0
-                        if (balls[x][y].a > 0) {
+                        if (balls[x][y].color > 0) {
                             if (overlaps(x * (ballW + 1) + boardX, y * (ballH + 1) + boardY, ballW, ballH, shooter.a,
                                     shooter.b, ballW, ballH) && resetFlag == 0) {
                                 placeBall(x, y);
@@ -1108,7 +1108,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
 
     /**
      * rebuilds colorPool with one entry per occupied cell, so colours are weighted by how many
-     * balls of each remain. it also clears every a_2 visited mark as a side effect. example: three
+     * balls of each remain. it also clears every visited mark as a side effect. example: three
      * balls of colour 2 and one of colour 5 give the pool 2, 2, 2, 5 and a size of 4
      */
     private void rebuildColorPool()
@@ -1120,10 +1120,10 @@ public class Game extends Canvas implements AdsObserver, Runnable
         colorPoolSize = 0;
         for (x = 0; x < Constant.columns; x++) {
             for (y = 0; y < Constant.rows; y++) {
-                if (balls[x][y].a > 0) {
-                    colorPool[colorPoolSize++] = (byte) (balls[x][y].a);
+                if (balls[x][y].color > 0) {
+                    colorPool[colorPoolSize++] = (byte) (balls[x][y].color);
                 }
-                balls[x][y].a_2 = false;
+                balls[x][y].visited = false;
             }
         }
     }
@@ -1134,12 +1134,12 @@ public class Game extends Canvas implements AdsObserver, Runnable
      */
     private void placeBall(int x, int y)
     {
-        balls[x][y + 1].a = shooter.c;
+        balls[x][y + 1].color = shooter.c;
         chainCount = 0;
         // the first pass only counts the group that includes the new ball. chainCount above 2
         // means at least four touching balls of that colour, e.g. the shot plus three in a line
-        fillColor(x, y + 1, balls[x][y + 1].a, false);
-        // this resets every a_2 mark. without it the second fillColor would return at once on the
+        fillColor(x, y + 1, balls[x][y + 1].color, false);
+        // this resets every visited mark. without it the second fillColor would return at once on the
         // already visited start cell and clear nothing
         rebuildColorPool();
         // a clear plays sound 0 and anything else plays sound 1. playback errors are swallowed, so
@@ -1153,7 +1153,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
             }
             // the second pass clears the group. chainCount changes again but is not read
             // afterwards
-            fillColor(x, y + 1, balls[x][y + 1].a, true);
+            fillColor(x, y + 1, balls[x][y + 1].color, true);
             rebuildColorPool();
         } else {
             if (soundMuted == 0) {
@@ -1167,63 +1167,63 @@ public class Game extends Canvas implements AdsObserver, Runnable
     }
 
     /**
-     * flood fill over the four neighbours of a cell. a_2 is the visited mark, so each cell is
+     * flood fill over the four neighbours of a cell. the visited mark lets each cell be
      * entered at most once. chainCount gains one for each neighbour entered, so after a pass it
      * equals the group size minus one. with check false the pass only counts. with check true
-     * every cell it enters also empties its own column from that cell downward. a_2 marks are
+     * every cell it enters also empties its own column from that cell downward. visited marks are
      * never cleared here, so rebuildColorPool must run before the next pass
      */
     private boolean fillColor(int x, int y, int color, boolean check)
     {
-        if (balls[x][y].a_2) {
+        if (balls[x][y].visited) {
             return true;
         }
-        balls[x][y].a_2 = true;
+        balls[x][y].visited = true;
         // every occupied cell from here to the bottom of the column is emptied. cells of the
         // matched colour score 100 and start the blast countdown at 5. other colours score 200 and
         // are handed to flyingBalls to fall instead of blasting. example: a matching cell with two
         // other-colour balls under it adds 100 + 200 + 200 = 500 to levelScore
         if (check) {
             for (int yVal = y; yVal < Constant.rows; yVal++) {
-                if (balls[x][yVal].a > 0) {
-                    balls[x][yVal].b = 5;
+                if (balls[x][yVal].color > 0) {
+                    balls[x][yVal].blast = 5;
                     ballScores[x][yVal].a = x * (ballW + 1) + boardX;
                     ballScores[x][yVal].b = yVal * (ballH + 1) + boardY;
                     // the falling copy starts at the cell's screen position with d at zero. it
                     // stores the colour minus one as its image row, clamped at zero
-                    if (balls[x][yVal].a != color) {
+                    if (balls[x][yVal].color != color) {
                         flyingBalls[x][yVal].a = x * (ballW + 1) + boardX;
                         flyingBalls[x][yVal].b = yVal * (ballH + 1) + boardY;
-                        flyingBalls[x][yVal].c = balls[x][yVal].a - 1;
+                        flyingBalls[x][yVal].c = balls[x][yVal].color - 1;
                         flyingBalls[x][yVal].d = 0;
                         if (flyingBalls[x][yVal].c < 0) {
                             flyingBalls[x][yVal].c = 0;
                         }
-                        balls[x][yVal].b = 0;
+                        balls[x][yVal].blast = 0;
                         ballScores[x][yVal].e = 200;
                     } else ballScores[x][yVal].e = 100;
                     // the cell is emptied before the neighbour checks below, and so are the cells
                     // under it. the downward neighbour therefore never matches in this pass.
                     // neighbours are still compared against the color argument, not against this
                     // cell
-                    balls[x][yVal].a = 0;
+                    balls[x][yVal].color = 0;
                     levelScore += ballScores[x][yVal].e;
                 }
             }
         }
-        if (x > 0 && balls[x - 1][y].a == color && balls[x - 1][y].a_2 == false) {
+        if (x > 0 && balls[x - 1][y].color == color && balls[x - 1][y].visited == false) {
             fillColor(x - 1, y, color, check);
             chainCount = chainCount + 1;
         }
-        if (x < Constant.columns - 1 && balls[x + 1][y].a == color && balls[x + 1][y].a_2 == false) {
+        if (x < Constant.columns - 1 && balls[x + 1][y].color == color && balls[x + 1][y].visited == false) {
             fillColor(x + 1, y, color, check);
             chainCount = chainCount + 1;
         }
-        if (y > 0 && balls[x][y - 1].a == color && balls[x][y - 1].a_2 == false) {
+        if (y > 0 && balls[x][y - 1].color == color && balls[x][y - 1].visited == false) {
             fillColor(x, y - 1, color, check);
             chainCount = chainCount + 1;
         }
-        if (y < Constant.rows - 1 && balls[x][y + 1].a == color && balls[x][y + 1].a_2 == false) {
+        if (y < Constant.rows - 1 && balls[x][y + 1].color == color && balls[x][y + 1].visited == false) {
             fillColor(x, y + 1, color, check);
             chainCount = chainCount + 1;
         }
@@ -1272,7 +1272,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
         boolean loose = false;
         for (int x = 0; x < Constant.columns && !loose; x++) {
             for (int y = 0; y < Constant.rows && !loose; y++) {
-                if (balls[x][y].a > 0) {
+                if (balls[x][y].color > 0) {
                     hasLeft = true;
                     if (y == Constant.rows - 1) {
                         loose = true;

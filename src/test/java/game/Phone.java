@@ -162,7 +162,7 @@ final class Phone
 
     static int ball(int x, int y)
     {
-        return ((Ball[][]) field("balls"))[x][y].a;
+        return ((Ball[][]) field("balls"))[x][y].color;
     }
 
     /** every board dealt from now on is filled with one colour */
