@@ -264,7 +264,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
         canvasHeight = screenHeight;
         shooter = new Score(canvasWidth / 2, canvasHeight);
         nextShooter = new Score(canvasWidth / 2, canvasHeight);
-        nextShooter.c = (int) (t % 3) + 1;
+        nextShooter.color = (int) (t % 3) + 1;
         if (currentLevel <= 0) {
             screenState = 0;
         }
@@ -281,8 +281,8 @@ public class Game extends Canvas implements AdsObserver, Runnable
         while (i < 10) {
             // bubble i starts at x = (i + 1) * 20 with speed (i + 1) * 20 and alternating sprites
             bubbles[i] = new Score((i + 1) * 20, canvasWidth + (i * 10));
-            bubbles[i].d = (i + 1) * 20;
-            bubbles[i].e = (i + 1) % 2;
+            bubbles[i].speed = (i + 1) * 20;
+            bubbles[i].value = (i + 1) % 2;
             i++;
         }
         // fullRows is the last filled row, not a count. cells with y above it are empty, so level
@@ -359,7 +359,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
         }
         rebuildColorPool();
         levelScore = 0;
-        shooter.a = canvasWidth / 2;
+        shooter.x = canvasWidth / 2;
         prepareShooter();
     }
 
@@ -417,8 +417,8 @@ public class Game extends Canvas implements AdsObserver, Runnable
         }
         for (int x = 0; x < Constant.columns; x++) {
             for (int y = 0; y < Constant.rows; y++) {
-                ballScores[x][y].a(0, 0);
-                flyingBalls[x][y].a(canvasWidth, canvasHeight);
+                ballScores[x][y].moveTo(0, 0);
+                flyingBalls[x][y].moveTo(canvasWidth, canvasHeight);
                 int rnd = abs(mRand.nextInt());
                 if (y > fullRows) {
                     balls[x][y].color = 0;
@@ -429,7 +429,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
             }
         }
         rebuildColorPool();
-        shooter.a = canvasWidth / 2;
+        shooter.x = canvasWidth / 2;
         prepareShooter();
     }
 
@@ -486,8 +486,8 @@ public class Game extends Canvas implements AdsObserver, Runnable
         }
         for (int x = 0; x < Constant.columns; x++) {
             for (int y = 0; y < Constant.rows; y++) {
-                ballScores[x][y].a(0, 0);
-                flyingBalls[x][y].a(canvasWidth, canvasHeight);
+                ballScores[x][y].moveTo(0, 0);
+                flyingBalls[x][y].moveTo(canvasWidth, canvasHeight);
                 int rnd = abs(mRand.nextInt());
                 if (y > fullRows) {
                     balls[x][y].color = 0;
@@ -498,7 +498,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
             }
         }
         rebuildColorPool();
-        shooter.a = canvasWidth / 2;
+        shooter.x = canvasWidth / 2;
         prepareShooter();
     }
 
@@ -743,20 +743,20 @@ public class Game extends Canvas implements AdsObserver, Runnable
             g.drawImage(this.background, 0, 0, 0);
 
             for (int i = 0; i < 10; i++) {
-                if (bubbles[i].e % 2 == 0) {
-                    g.drawImage(bubble, bubbles[i].a, bubbles[i].b, 0);
+                if (bubbles[i].value % 2 == 0) {
+                    g.drawImage(bubble, bubbles[i].x, bubbles[i].y, 0);
                 } else {
-                    g.drawImage(bubble1, bubbles[i].a, bubbles[i].b, 0);
+                    g.drawImage(bubble1, bubbles[i].x, bubbles[i].y, 0);
                 }
-                // bubbles rise by d pixels a frame. once above -100 they restart at the bottom
+                // bubbles rise by speed pixels a frame. once above -100 they restart at the bottom
                 // edge with a random x, a speed of x mod 10 plus one and a sprite picked by x mod 2
-                bubbles[i].b -= bubbles[i].d;
-                if (bubbles[i].b < -100) {
+                bubbles[i].y -= bubbles[i].speed;
+                if (bubbles[i].y < -100) {
                     int u = abs(mRand.nextInt() % canvasWidth);
-                    bubbles[i].a = u;
-                    bubbles[i].b = canvasHeight;
-                    bubbles[i].d = u % 10 + 1;
-                    bubbles[i].e = u % 2;
+                    bubbles[i].x = u;
+                    bubbles[i].y = canvasHeight;
+                    bubbles[i].speed = u % 10 + 1;
+                    bubbles[i].value = u % 2;
                 }
             }
 
@@ -795,28 +795,28 @@ public class Game extends Canvas implements AdsObserver, Runnable
                 for (int y = 0; y < Constant.rows; y++) {
                     // score pop-ups start at the cleared cell and climb 25 pixels a frame until
                     // they pass the top edge
-                    if (ballScores[x][y].b > 0) {
-                        drawScore(g, ballScores[x][y].e, ballScores[x][y].a, ballScores[x][y].b);
-                        ballScores[x][y].b -= 25;
+                    if (ballScores[x][y].y > 0) {
+                        drawScore(g, ballScores[x][y].value, ballScores[x][y].x, ballScores[x][y].y);
+                        ballScores[x][y].y -= 25;
                     }
-                    // falling balls start with d at 0 and gain 25 each frame, so they move 0, 25,
+                    // falling balls start with speed 0 and gain 25 each frame, so they move 0, 25,
                     // 50, 75 ... pixels. a y at or below canvasHeight is the idle state, which is
                     // why every entry is created and reset there
-                    if (flyingBalls[x][y].b < canvasHeight) {
-                        g.drawImage(ballImages[flyingBalls[x][y].c][balls[x][y].animation % 5], flyingBalls[x][y].a,
-                                flyingBalls[x][y].b,
+                    if (flyingBalls[x][y].y < canvasHeight) {
+                        g.drawImage(ballImages[flyingBalls[x][y].color][balls[x][y].animation % 5], flyingBalls[x][y].x,
+                                flyingBalls[x][y].y,
                                 0);
-                        flyingBalls[x][y].b += flyingBalls[x][y].d;
-                        flyingBalls[x][y].d += 25;
+                        flyingBalls[x][y].y += flyingBalls[x][y].speed;
+                        flyingBalls[x][y].speed += 25;
                     }
                 }
             }
             // the shot climbs 20 pixels a frame. at or above the top edge it is reloaded without
             // landing
             if (shooting == 1) {
-                if (shooter.b > 0) {
-                    shooter.d = -20;
-                    shooter.b += shooter.d;
+                if (shooter.y > 0) {
+                    shooter.speed = -20;
+                    shooter.y += shooter.speed;
                 } else {
                     prepareShooter();
                 }
@@ -825,8 +825,8 @@ public class Game extends Canvas implements AdsObserver, Runnable
                         // the shot lands against an occupied cell it overlaps. resetFlag, set to 1
                         // by the back actions, stops landings until startLevel sets it to 0
                         if (balls[x][y].color > 0) {
-                            if (overlaps(x * (ballW + 1) + boardX, y * (ballH + 1) + boardY, ballW, ballH, shooter.a,
-                                    shooter.b, ballW, ballH) && resetFlag == 0) {
+                            if (overlaps(x * (ballW + 1) + boardX, y * (ballH + 1) + boardY, ballW, ballH, shooter.x,
+                                    shooter.y, ballW, ballH) && resetFlag == 0) {
                                 placeBall(x, y);
                                 break;
                             }
@@ -835,10 +835,10 @@ public class Game extends Canvas implements AdsObserver, Runnable
                 }
                 // once the shot reaches the top of the board, it lands in row 0 of the first
                 // column it overlaps, even if no ball is there
-                if (boardY >= shooter.b) {
+                if (boardY >= shooter.y) {
                     for (int x = 0; x < Constant.columns; x++) {
-                        if (overlaps(x * (ballW + 1) + boardX, 0 * (ballH + 1) + boardY, ballW, ballH, shooter.a,
-                                shooter.b, ballW, ballH)) {
+                        if (overlaps(x * (ballW + 1) + boardX, 0 * (ballH + 1) + boardY, ballW, ballH, shooter.x,
+                                shooter.y, ballW, ballH)) {
                             if (resetFlag == 0) {
                                 placeBall(x, -1);
                             }
@@ -847,22 +847,22 @@ public class Game extends Canvas implements AdsObserver, Runnable
                     }
                 }
             }
-            if (shooter.c > 0) {
-                // the shooter image uses colour row c - 1 and frame e mod 4
-                g.drawImage(ballImages[(shooter.c - 1) % 8][shooter.e % 4], shooter.a, shooter.b, 0);
+            if (shooter.color > 0) {
+                // the shooter image uses colour row color - 1 and frame value mod 4
+                g.drawImage(ballImages[(shooter.color - 1) % 8][shooter.value % 4], shooter.x, shooter.y, 0);
             }
             int totalBottomHeight = (downImg.getHeight() + bottomAdMargin);
             g.drawImage(downImg, 0, canvasHeight - totalBottomHeight, 0);
             // the shooter frame advances every frame while a shot is flying or no colour is
             // loaded. otherwise it advances every fourth frame. the next ball copies the frame
-            if (shooting != 0 || !(shooter.c > 0)
+            if (shooting != 0 || !(shooter.color > 0)
                     || frameCount % 4 == 0) {
-                shooter.e += 1;
-                nextShooter.e = shooter.e;
+                shooter.value += 1;
+                nextShooter.value = shooter.value;
             }
             if (screenState == 2) {
                 g.drawImage(smallBg, 0, (screenHeight - backSelect.getHeight()) + 1, 0);
-                g.drawImage(ballImages[(shooter.c - 1) % 8][shooter.e % 4], shooterX,
+                g.drawImage(ballImages[(shooter.color - 1) % 8][shooter.value % 4], shooterX,
                         canvasHeight - (totalBottomHeight + gun.getHeight() - 11), 36);
                 g.drawImage(gun, shooterX - 2, canvasHeight - (totalBottomHeight + 5), 36);
                 g.drawImage(scoreIcon, 0, (canvasHeight -
@@ -1134,7 +1134,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
      */
     private void placeBall(int x, int y)
     {
-        balls[x][y + 1].color = shooter.c;
+        balls[x][y + 1].color = shooter.color;
         chainCount = 0;
         // the first pass only counts the group that includes the new ball. chainCount above 2
         // means at least four touching balls of that colour, e.g. the shot plus three in a line
@@ -1187,27 +1187,27 @@ public class Game extends Canvas implements AdsObserver, Runnable
             for (int yVal = y; yVal < Constant.rows; yVal++) {
                 if (balls[x][yVal].color > 0) {
                     balls[x][yVal].blast = 5;
-                    ballScores[x][yVal].a = x * (ballW + 1) + boardX;
-                    ballScores[x][yVal].b = yVal * (ballH + 1) + boardY;
-                    // the falling copy starts at the cell's screen position with d at zero. it
+                    ballScores[x][yVal].x = x * (ballW + 1) + boardX;
+                    ballScores[x][yVal].y = yVal * (ballH + 1) + boardY;
+                    // the falling copy starts at the cell's screen position with speed zero. it
                     // stores the colour minus one as its image row, clamped at zero
                     if (balls[x][yVal].color != color) {
-                        flyingBalls[x][yVal].a = x * (ballW + 1) + boardX;
-                        flyingBalls[x][yVal].b = yVal * (ballH + 1) + boardY;
-                        flyingBalls[x][yVal].c = balls[x][yVal].color - 1;
-                        flyingBalls[x][yVal].d = 0;
-                        if (flyingBalls[x][yVal].c < 0) {
-                            flyingBalls[x][yVal].c = 0;
+                        flyingBalls[x][yVal].x = x * (ballW + 1) + boardX;
+                        flyingBalls[x][yVal].y = yVal * (ballH + 1) + boardY;
+                        flyingBalls[x][yVal].color = balls[x][yVal].color - 1;
+                        flyingBalls[x][yVal].speed = 0;
+                        if (flyingBalls[x][yVal].color < 0) {
+                            flyingBalls[x][yVal].color = 0;
                         }
                         balls[x][yVal].blast = 0;
-                        ballScores[x][yVal].e = 200;
-                    } else ballScores[x][yVal].e = 100;
+                        ballScores[x][yVal].value = 200;
+                    } else ballScores[x][yVal].value = 100;
                     // the cell is emptied before the neighbour checks below, and so are the cells
                     // under it. the downward neighbour therefore never matches in this pass.
                     // neighbours are still compared against the color argument, not against this
                     // cell
                     balls[x][yVal].color = 0;
-                    levelScore += ballScores[x][yVal].e;
+                    levelScore += ballScores[x][yVal].value;
                 }
             }
         }
@@ -1238,19 +1238,19 @@ public class Game extends Canvas implements AdsObserver, Runnable
      */
     private void prepareShooter()
     {
-        shooter.d = shooter.e = 0;
+        shooter.speed = shooter.value = 0;
         getHeight();
         // both are centred over the gun image. e.g. a 240 wide canvas, a 40 pixel gun and a 25
         // pixel ball give (240 - 40) / 2 + (40 - 25) / 2 = 100 + 7 = 107
-        shooter.a = nextShooter.a = (canvasWidth - gun.getWidth()) / 2 + (gun.getWidth() - ballImages[0][0]
+        shooter.x = nextShooter.x = (canvasWidth - gun.getWidth()) / 2 + (gun.getWidth() - ballImages[0][0]
                 .getWidth()) / 2;
-        shooter.b = nextShooter.b = canvasHeight - gun
+        shooter.y = nextShooter.y = canvasHeight - gun
                 .getHeight() + (gun.getHeight() - ballImages[0][0].getHeight()) /
                 2;
         shooting = 0;
         // colour 1 is the fallback when the pool is empty. an empty board then ends the level in
         // the check below
-        shooter.c = 1;
+        shooter.color = 1;
         if (colorPoolSize > 0) {
             Random r = new Random();
             // the low 16 bits times 500, shifted right by 16, give a number from 0 to 499 before
@@ -1262,8 +1262,8 @@ public class Game extends Canvas implements AdsObserver, Runnable
             n = n % colorPoolSize;
             // the shot always fires the colour that was shown as next. the new next colour is the
             // one just drawn
-            shooter.c = nextShooter.c;
-            nextShooter.c = colorPool[n];
+            shooter.color = nextShooter.color;
+            nextShooter.color = colorPool[n];
         }
         // any ball left in the last row loses the level (state 3). an empty board clears it: state
         // 11 after the level with index 9, state 4 otherwise. the board is judged only here, so a
@@ -1325,13 +1325,13 @@ public class Game extends Canvas implements AdsObserver, Runnable
             // shooting is raised here, so the shot moves from the next frame on
             shooting = 1;
             if (x < boardX) {
-                shooter.a = boardX;
+                shooter.x = boardX;
                 return;
             } else if (x < (i * (ballW + 1) + boardX)) {
-                shooter.a = (i - 1) * (ballW + 1) + boardX;
+                shooter.x = (i - 1) * (ballW + 1) + boardX;
                 return;
             } else if (i == Constant.columns - 1) {
-                shooter.a = i * (ballW + 1) + boardX;
+                shooter.x = i * (ballW + 1) + boardX;
             }
         }
     }

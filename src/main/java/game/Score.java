@@ -1,25 +1,25 @@
 package game;
 
 /**
- * something that moves on the screen: a shot, a bubble, a falling ball or a score pop-up. a and b
- * are x and y, c the colour, d the speed, e the frame or the points shown
+ * something that moves on the screen: a shot, a bubble, a falling ball or a score pop-up. value
+ * is the animation frame, or the points a pop-up shows
  */
 public class Score
 {
-    public int a;
-    public int b;
-    public int c;
-    public int d;
-    public int e;
+    public int x;
+    public int y;
+    public int color;
+    public int speed;
+    public int value;
 
     public Score(int x, int y)
     {
-        a(x, y);
+        moveTo(x, y);
     }
 
-    public void a(int x, int y)
+    public void moveTo(int x, int y)
     {
-        a = x;
-        b = y;
+        this.x = x;
+        this.y = y;
     }
 }

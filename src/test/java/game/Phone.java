@@ -187,7 +187,7 @@ final class Phone
     /** fires a ball of the colour from where the gun stands and waits for it to land */
     static void shoot(int colour) throws InterruptedException
     {
-        ((Score) field("shooter")).c = colour;
+        ((Score) field("shooter")).color = colour;
         action(Canvas.FIRE);
         waitFor(() -> get("shooting") == 0);
     }

@@ -110,7 +110,7 @@ public class RulesTest
         play(1);
         tap(60, 300);
         assertEquals("the bottom bar does not shoot", 0, get("shooting"));
-        ((Score) field("shooter")).c = 2;
+        ((Score) field("shooter")).color = 2;
         tap(60, 150);
         waitFor(() -> get("shooting") == 0);
         assertEquals(48, get("shooterX"));
