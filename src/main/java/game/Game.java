@@ -170,7 +170,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
         marginY = topAddHeight + ((startWidth * 10) / 100);
 
         startAds();
-        new Thread(new b(this)).start();
+        new Thread(new RepaintLoop(this)).start();
         // the board arrays are allocated here. startLevel and showLevelIntro only refill them, so
         // mygamereset must run before either
         mygamereset();
@@ -179,12 +179,12 @@ public class Game extends Canvas implements AdsObserver, Runnable
     private void startAds()
     {
         // when isRFWP matches pasString, ignoring case, banners are fetched through getAds.
-        // otherwise thread a is started instead
+        // otherwise AdsAfterSplash asks for them after the splash
         if (ApplicationMidlet.isRFWP.equalsIgnoreCase(ApplicationMidlet.pasString)) {
             getAds.getAdsBannerInThread(false);
         }
         else {
-            new Thread(new a(this)).start();
+            new Thread(new AdsAfterSplash(this)).start();
         }
     }
 

@@ -3,11 +3,11 @@ package game;
 /**
  * asks for the banners once the 8 second splash is over
  */
-public class a implements Runnable
+public class AdsAfterSplash implements Runnable
 {
     private Game game;
 
-    public a(Game game)
+    public AdsAfterSplash(Game game)
     {
         this.game = game;
     }

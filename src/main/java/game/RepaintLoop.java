@@ -3,11 +3,11 @@ package game;
 /**
  * runs the game's repaint loop on its own thread
  */
-public class b implements Runnable
+public class RepaintLoop implements Runnable
 {
     private Game game;
 
-    public b(Game game)
+    public RepaintLoop(Game game)
     {
         this.game = game;
     }
