@@ -102,7 +102,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
     private Image[] levelImages;
     private int maxLevel = 10;
     public int levelmenu;
-    private Image img_GameBg;
+    private Image levelPanel;
     private Image circle;
     private Image congSelect;
     public LiquidDB db;
@@ -527,7 +527,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
             this.ballImages[6] = new Image[8];
             this.ballImages[7] = new Image[8];
 
-            this.img_GameBg = Image.createImage("/lock_Screen.png");
+            this.levelPanel = Image.createImage("/lock_Screen.png");
             this.circle = Image.createImage("/circle.png");
             if (startWidth >= 240) {
                 this.circle = CommanFunctions.scale(circle, ((startWidth * 21) / 100),
@@ -988,15 +988,15 @@ public class Game extends Canvas implements AdsObserver, Runnable
             }
             if (screenState == 10) {
                 g.drawImage(background, 0, 0, 0);
-                g.drawImage(img_GameBg, getWidth() / 2 - img_GameBg.getWidth() / 2, getHeight() / 2 - (img_GameBg
+                g.drawImage(levelPanel, getWidth() / 2 - levelPanel.getWidth() / 2, getHeight() / 2 - (levelPanel
                         .getHeight() / 2 + 5),
                         0);
                 // level buttons sit in two columns 80 pixels apart and five rows 53 pixels apart.
                 // button i (0 to 9) goes to column i mod 2 and row i / 2. pointerPressed and
                 // pointerReleased compute the same centres, so a layout change must be made in all
                 // three places
-                int x = screenWidth / 2 - img_GameBg.getWidth() / 2 + 65;
-                int y = screenHeight / 2 - img_GameBg.getHeight() / 2 + 70;
+                int x = screenWidth / 2 - levelPanel.getWidth() / 2 + 65;
+                int y = screenHeight / 2 - levelPanel.getHeight() / 2 + 70;
                 for (int i = 0; i < 10; i++) {
                     // levels with an index up to maxLevel are drawn open, the rest locked
                     if (maxLevel >= i) {
@@ -1086,20 +1086,20 @@ public class Game extends Canvas implements AdsObserver, Runnable
     }
 
     /**
-     * rgb1 is the gap between the bottom ad and the screen bottom. it is kept in bottomAdOffset
+     * offset is the gap between the bottom ad and the screen bottom. it is kept in bottomAdOffset
      * because pointerPressed hit-tests the ad with the value from the last paint
      */
-    public void drawBottom(Graphics g, int rgb1)
+    public void drawBottom(Graphics g, int offset)
     {
-        bottomAdOffset = rgb1;
+        bottomAdOffset = offset;
         if (bottomAdd != null) {
             if (bottomAdSelected) {
                 g.setColor(150, 200, 0);
                 // the highlight bar starts 2 pixels above the ad and is 4 pixels taller than it
-                g.fillRect(0, screenHeight - (bottomAdd.getHeight() + rgb1 + 2), screenWidth, bottomAdd
+                g.fillRect(0, screenHeight - (bottomAdd.getHeight() + offset + 2), screenWidth, bottomAdd
                         .getHeight() + 4);
             }
-            g.drawImage(bottomAdd, (screenWidth / 2), screenHeight - rgb1, Graphics.BOTTOM
+            g.drawImage(bottomAdd, (screenWidth / 2), screenHeight - offset, Graphics.BOTTOM
                     | Graphics.HCENTER);
             g.drawImage(backButtons[0], screenWidth - backButtons[0].getWidth(),
                     screenHeight - backButtons[0].getHeight(), 0);
@@ -1147,7 +1147,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
         if (chainCount > 2) {
             if (soundMuted == 0) {
                 try {
-                    mp3play(0);
+                    playSound(0);
                 } catch (Exception e) {
                 }
             }
@@ -1158,7 +1158,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
         } else {
             if (soundMuted == 0) {
                 try {
-                    mp3play(1);
+                    playSound(1);
                 } catch (Exception e) {
                 }
             }
@@ -1269,18 +1269,18 @@ public class Game extends Canvas implements AdsObserver, Runnable
         // 11 after the level with index 9, state 4 otherwise. the board is judged only here, so a
         // shot that fills the last row loses as soon as it lands
         boolean hasLeft = false;
-        boolean loose = false;
-        for (int x = 0; x < Constant.columns && !loose; x++) {
-            for (int y = 0; y < Constant.rows && !loose; y++) {
+        boolean lost = false;
+        for (int x = 0; x < Constant.columns && !lost; x++) {
+            for (int y = 0; y < Constant.rows && !lost; y++) {
                 if (balls[x][y].color > 0) {
                     hasLeft = true;
                     if (y == Constant.rows - 1) {
-                        loose = true;
+                        lost = true;
                     }
                 }
             }
         }
-        if (loose) {
+        if (lost) {
             screenState = 3;
         } else if (!hasLeft) {
             if (currentLevel == 9) {
@@ -1803,8 +1803,8 @@ public class Game extends Canvas implements AdsObserver, Runnable
             }
             case 10: {
 
-                int x1 = screenWidth / 2 - img_GameBg.getWidth() / 2 + 65;
-                int y1 = screenHeight / 2 - img_GameBg.getHeight() / 2 + 70;
+                int x1 = screenWidth / 2 - levelPanel.getWidth() / 2 + 65;
+                int y1 = screenHeight / 2 - levelPanel.getHeight() / 2 + 70;
 
                 for (int i = 0; i < 10; i++) {
                     // a level button counts as hit within half the button width plus two pixels of
@@ -2044,8 +2044,8 @@ public class Game extends Canvas implements AdsObserver, Runnable
             }
             case 10: {
 
-                int x1 = screenWidth / 2 - img_GameBg.getWidth() / 2 + 65;
-                int y1 = screenHeight / 2 - img_GameBg.getHeight() / 2 + 70;
+                int x1 = screenWidth / 2 - levelPanel.getWidth() / 2 + 65;
+                int y1 = screenHeight / 2 - levelPanel.getHeight() / 2 + 70;
 
                 for (int i = 0; i < 10; i++) {
                     if (withinRadius(x1 + (i % 2) * 80, y1 + (53 * (i / 2)), levelImages[0]
@@ -2130,7 +2130,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
     /**
      * when unmuted, player n is started. when muted, both players are stopped
      */
-    public void mp3play(int n) throws javax.microedition.media.MediaException
+    public void playSound(int n) throws javax.microedition.media.MediaException
     {
         if (soundMuted == 0) {
             soundplay[n].start();
