@@ -242,8 +242,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
     public void DBCheck()
     {
         db = new LiquidDB();
-        int DB_Status = db.READ_db();
-        if (DB_Status == 0) {
+        if (db.READ_db() == 0) {
             db.INSERT_db("1");
             db.INSERT_LEVEL("0");
             db.writeScore();
@@ -513,7 +512,6 @@ public class Game extends Canvas implements AdsObserver, Runnable
             this.background = CommanFunctions.scale(this.background, this.getWidth(), this.getHeight());
 
             this.fontStrip = Image.createImage("/fontstrip.png");
-            this.getWidth();
 
             // rows 0 to 7 are replaced by 8-slot arrays, of which frames 0 to 4 are filled below.
             // ball colours 1 to 8 select these rows. rows 8 and 9 stay empty
@@ -1239,7 +1237,6 @@ public class Game extends Canvas implements AdsObserver, Runnable
     private void prepareShooter()
     {
         shooter.speed = shooter.value = 0;
-        getHeight();
         // both are centred over the gun image. e.g. a 240 wide canvas, a 40 pixel gun and a 25
         // pixel ball give (240 - 40) / 2 + (40 - 25) / 2 = 100 + 7 = 107
         shooter.x = nextShooter.x = (canvasWidth - gun.getWidth()) / 2 + (gun.getWidth() - ballImages[0][0]
@@ -1297,8 +1294,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
      */
     public void DB_Update()
     {
-        int Score_status = db.Read_Score(currentLevel + 1);
-        if (Score_status < levelScore) {
+        if (db.Read_Score(currentLevel + 1) < levelScore) {
             db.Updat_Score(levelScore, currentLevel + 1);
         }
         // finishing the highest unlocked level stores currentLevel + 1 as the new limit. replaying
@@ -1504,7 +1500,6 @@ public class Game extends Canvas implements AdsObserver, Runnable
                     resetFlag = 1;
                     mygamereset();
                     screenState = 10;
-                    levelmenu = 1;
                     levelmenu = 1;
                     menuSelection = 1;
                     return;
