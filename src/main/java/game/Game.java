@@ -861,8 +861,10 @@ public class Game extends Canvas implements AdsObserver, Runnable
             if (screenState == 2) {
                 g.drawImage(smallBg, 0, (screenHeight - backSelect.getHeight()) + 1, 0);
                 g.drawImage(ballImages[(shooter.color - 1) % 8][shooter.value % 4], shooterX,
-                        canvasHeight - (totalBottomHeight + gun.getHeight() - 11), 36);
-                g.drawImage(gun, shooterX - 2, canvasHeight - (totalBottomHeight + 5), 36);
+                        canvasHeight - (totalBottomHeight + gun.getHeight() - 11),
+                        Graphics.BOTTOM | Graphics.LEFT);
+                g.drawImage(gun, shooterX - 2, canvasHeight - (totalBottomHeight + 5),
+                        Graphics.BOTTOM | Graphics.LEFT);
                 g.drawImage(scoreIcon, 0, (canvasHeight -
                         scoreIcon.getHeight()) - 5, 0);
                 drawScore(g, levelScore, scoreIcon.getWidth() + 3, (canvasHeight -
@@ -998,11 +1000,12 @@ public class Game extends Canvas implements AdsObserver, Runnable
                 for (int i = 0; i < 10; i++) {
                     // levels with an index up to maxLevel are drawn open, the rest locked
                     if (maxLevel >= i) {
-                        g.drawImage(levelImages[1], x + (i % 2) * 80, y + (53 * (i / 2)), 3);
+                        g.drawImage(levelImages[1], x + (i % 2) * 80, y + (53 * (i / 2)),
+                                Graphics.HCENTER | Graphics.VCENTER);
 
                         if (levelmenu != 0) {
                             g.drawImage(circle, x + ((levelmenu - 1) % 2) * 80, y + (53 * ((levelmenu - 1) / 2)),
-                                    3);
+                                    Graphics.HCENTER | Graphics.VCENTER);
                             // one-digit numbers are shifted 5 pixels left of centre, and the
                             // two-digit 10 is shifted by 10
                             if ((levelmenu) <= 9) {
@@ -1023,10 +1026,11 @@ public class Game extends Canvas implements AdsObserver, Runnable
                             drawScore(g, ((i + 1)), x - 5 + (i % 2) * 80 - 2, y - 10 + (53 * (i / 2)));
                         }
                     } else {
-                        g.drawImage(levelImages[0], x + (i % 2) * 80, y + (53 * (i / 2)), 3);
+                        g.drawImage(levelImages[0], x + (i % 2) * 80, y + (53 * (i / 2)),
+                                Graphics.HCENTER | Graphics.VCENTER);
                         if (levelmenu != 0 && levelmenu > i) {
                             g.drawImage(circle, x + ((levelmenu - 1) % 2) * 80, y + (53 * ((levelmenu - 1) / 2)),
-                                    3);
+                                    Graphics.HCENTER | Graphics.VCENTER);
                         }
                     }
                     g.drawImage(backSelect, canvasWidth - backSelect.getWidth(),
@@ -1092,7 +1096,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
         bottomAdOffset = offset;
         if (bottomAdd != null) {
             if (bottomAdSelected) {
-                g.setColor(150, 200, 0);
+                g.setColor(Constants.selectedAdsColorCode);
                 // the highlight bar starts 2 pixels above the ad and is 4 pixels taller than it
                 g.fillRect(0, screenHeight - (bottomAdd.getHeight() + offset + 2), screenWidth, bottomAdd
                         .getHeight() + 4);
