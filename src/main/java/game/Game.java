@@ -150,12 +150,12 @@ public class Game extends Canvas implements AdsObserver, Runnable
         // the board and the bottom bar clear of the ad height, plus 2 pixels
         if (screenWidth >= 128) {
             try {
-                adHeight = smapps.CommanFunctions.getPercentage(screenHeight, 10);
+                adHeight = CommanFunctions.getPercentage(screenHeight, 10);
                 topAdd = Image.createImage("/topadd.png");
-                topAdd = smapps.CommanFunctions.scale(topAdd, screenWidth - 40, adHeight);
+                topAdd = CommanFunctions.scale(topAdd, screenWidth - 40, adHeight);
 
                 bottomAdd = Image.createImage("/bottamad.png");
-                bottomAdd = smapps.CommanFunctions.scale(bottomAdd, screenWidth - 40, adHeight);
+                bottomAdd = CommanFunctions.scale(bottomAdd, screenWidth - 40, adHeight);
                 boardY = adHeight + 2;
                 bottomAdMargin = adHeight + 2;
 
@@ -207,7 +207,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
                         // that height at its own width. taller screens show it unscaled
                         if (screenHeight <= 320) {
                             if (topAdd.getHeight() > adHeight) {
-                                topAdd = smapps.CommanFunctions.scale(topAdd, topAdd.getWidth(), adHeight);
+                                topAdd = CommanFunctions.scale(topAdd, topAdd.getWidth(), adHeight);
                             }
                         }
                         topAddURL = (String) v.elementAt(1);
@@ -217,7 +217,7 @@ public class Game extends Canvas implements AdsObserver, Runnable
                         bottomAdd = (Image) v.elementAt(0);
                         if (screenHeight <= 320) {
                             if (bottomAdd.getHeight() > adHeight) {
-                                bottomAdd = smapps.CommanFunctions.scale(bottomAdd, bottomAdd.getWidth(), adHeight);
+                                bottomAdd = CommanFunctions.scale(bottomAdd, bottomAdd.getWidth(), adHeight);
                             }
                         }
                         bottomAddURL = (String) v.elementAt(1);
