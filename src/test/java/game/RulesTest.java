@@ -15,8 +15,8 @@ import smapps.ApplicationMidlet;
 import smapps.CommanFunctions;
 
 /**
- * the rules under the jobs: clearing, losing and winning, the kept scores and levels, the level
- * grid, aiming, the banners and image scaling
+ * the rules under what a player does: clearing, losing and winning, the kept scores and levels,
+ * the level grid, aiming, the banners and image scaling
  */
 public class RulesTest
 {

@@ -24,7 +24,7 @@ import smapps.ApplicationMidlet;
 /**
  * one test for each thing a player does with the game, played through the running MIDlet
  */
-public class JobsTest
+public class PlayerTest
 {
     private Game game;
 
