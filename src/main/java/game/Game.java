@@ -765,8 +765,8 @@ public class Game extends Canvas implements AdsObserver, Runnable
 
             for (int x = 0; x < Constant.columns; x++) {
                 for (int y = 0; y < Constant.rows; y++) {
-                    // animation cycles from 0 to 100, advancing every fourth frame, and the image frame is
-                    // animation mod 5. each ball therefore shows frames 0 to 4 of its colour row. the
+                    // animation cycles from 0 to 100, advancing every fourth frame, and the image frame
+                    // is animation mod 5. each ball therefore shows frames 0 to 4 of its colour row. the
                     // random start values given when dealing keep the balls out of step
                     if (balls[x][y].animation > 100) {
                         balls[x][y].animation = 0;
@@ -775,7 +775,8 @@ public class Game extends Canvas implements AdsObserver, Runnable
                         balls[x][y].animation += 1;
                     }
                     if (balls[x][y].color > 0) {
-                        g.drawImage(ballImages[balls[x][y].color - 1][balls[x][y].animation % 5], x * (ballW + 1) + boardX,
+                        g.drawImage(ballImages[balls[x][y].color - 1][balls[x][y].animation % 5],
+                                x * (ballW + 1) + boardX,
                                 y * (ballH + 1) + boardY,
                                 0);
                     } else if (balls[x][y].blast > 0) {
